@@ -1,0 +1,5 @@
+package com.brivilio.animalssounds;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

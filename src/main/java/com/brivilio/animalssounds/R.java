@@ -1,0 +1,159 @@
+package com.brivilio.animalssounds;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int alarm_btn=0x7f020000;
+        public static final int alarm_btn_sel=0x7f020001;
+        public static final int alarm_button=0x7f020002;
+        public static final int an_bear=0x7f020003;
+        public static final int an_bird=0x7f020004;
+        public static final int an_camel=0x7f020005;
+        public static final int an_canary=0x7f020006;
+        public static final int an_chicken=0x7f020007;
+        public static final int an_cow=0x7f020008;
+        public static final int an_crocodile=0x7f020009;
+        public static final int an_dog=0x7f02000a;
+        public static final int an_donkey=0x7f02000b;
+        public static final int an_duck=0x7f02000c;
+        public static final int an_duck_orginal=0x7f02000d;
+        public static final int an_elephant=0x7f02000e;
+        public static final int an_frog=0x7f02000f;
+        public static final int an_lion=0x7f020010;
+        public static final int an_monkey=0x7f020011;
+        public static final int an_mouse=0x7f020012;
+        public static final int an_owl=0x7f020013;
+        public static final int an_sheep=0x7f020014;
+        public static final int an_tawoos=0x7f020015;
+        public static final int an_tiger=0x7f020016;
+        public static final int animal_bg=0x7f020017;
+        public static final int bar_bg=0x7f020018;
+        public static final int colum=0x7f020019;
+        public static final int footer_lable=0x7f02001a;
+        public static final int ic_launcher=0x7f02001b;
+        public static final int indecator=0x7f02001c;
+        public static final int learn_with_us_bg=0x7f02001d;
+        public static final int like_btn=0x7f02001e;
+        public static final int like_btn_sel=0x7f02001f;
+        public static final int like_button=0x7f020020;
+        public static final int midle_label=0x7f020021;
+        public static final int notification_btn=0x7f020022;
+        public static final int notification_btn_sel=0x7f020023;
+        public static final int notifications_button=0x7f020024;
+        public static final int pause=0x7f020025;
+        public static final int play=0x7f020026;
+        public static final int progress_cyan=0x7f020027;
+        public static final int progress_red=0x7f020028;
+        public static final int ringtone_btn=0x7f020029;
+        public static final int ringtone_btn_sel=0x7f02002a;
+        public static final int ringtone_button=0x7f02002b;
+        public static final int seekbar_design=0x7f02002c;
+        public static final int sound_btn=0x7f02002d;
+        public static final int sound_button=0x7f02002e;
+        public static final int sound_selected=0x7f02002f;
+        public static final int splash=0x7f020030;
+        public static final int styled_progress=0x7f020031;
+        public static final int tones_bg=0x7f020032;
+        public static final int top_label=0x7f020033;
+    }
+    public static final class id {
+        public static final int SecondaryProgress=0x01020000;
+        public static final int admobRelativeLayout=0x7f060000;
+        public static final int alarmButton=0x7f06000e;
+        public static final int animalInfoBg=0x7f060008;
+        public static final int cloum=0x7f060009;
+        public static final int coverflow=0x7f060006;
+        public static final int likeButton=0x7f060005;
+        public static final int nameTxtView=0x7f06000a;
+        public static final int notificationButton=0x7f06000f;
+        public static final int playButton=0x7f06000c;
+        public static final int ringtoneButton=0x7f06000d;
+        public static final int seekBarLayout=0x7f060003;
+        public static final int setRingtoneLayout=0x7f060007;
+        public static final int soundCheckBox=0x7f060002;
+        public static final int soundLayout=0x7f060001;
+        public static final int soundNameTxtView=0x7f06000b;
+        public static final int soundSeekBar=0x7f060004;
+    }
+    public static final class layout {
+        public static final int cover_flow=0x7f030000;
+        public static final int splash=0x7f030001;
+    }
+    public static final class raw {
+        public static final int bear=0x7f040000;
+        public static final int camel=0x7f040001;
+        public static final int canary=0x7f040002;
+        public static final int cat=0x7f040003;
+        public static final int chicken=0x7f040004;
+        public static final int cow=0x7f040005;
+        public static final int crocodile=0x7f040006;
+        public static final int dog=0x7f040007;
+        public static final int donkey=0x7f040008;
+        public static final int duck=0x7f040009;
+        public static final int elephant=0x7f04000a;
+        public static final int frog=0x7f04000b;
+        public static final int horse=0x7f04000c;
+        public static final int lion=0x7f04000d;
+        public static final int monkey=0x7f04000e;
+        public static final int mouse=0x7f04000f;
+        public static final int owl=0x7f040010;
+        public static final int sheep=0x7f040011;
+        public static final int tawoos=0x7f040012;
+        public static final int tiger=0x7f040013;
+    }
+    public static final class string {
+        public static final int an_bear=0x7f050032;
+        public static final int an_bear_sound=0x7f050033;
+        public static final int an_camel=0x7f050012;
+        public static final int an_camel_sound=0x7f050013;
+        public static final int an_canary=0x7f050030;
+        public static final int an_canary_sound=0x7f050031;
+        public static final int an_chicken=0x7f050010;
+        public static final int an_chicken_sound=0x7f050011;
+        public static final int an_cow=0x7f050014;
+        public static final int an_cow_sound=0x7f050015;
+        public static final int an_crocodile=0x7f050016;
+        public static final int an_crocodile_sound=0x7f050017;
+        public static final int an_dog=0x7f050018;
+        public static final int an_dog_sound=0x7f050019;
+        public static final int an_donkey=0x7f05001a;
+        public static final int an_donkey_sound=0x7f05001b;
+        public static final int an_duck=0x7f05001c;
+        public static final int an_duck_sound=0x7f05001d;
+        public static final int an_elephant=0x7f05001e;
+        public static final int an_elephant_sound=0x7f05001f;
+        public static final int an_frog=0x7f050020;
+        public static final int an_frog_sound=0x7f050021;
+        public static final int an_lion=0x7f050022;
+        public static final int an_lion_sound=0x7f050023;
+        public static final int an_monkey=0x7f050024;
+        public static final int an_monkey_sound=0x7f050025;
+        public static final int an_mouse=0x7f050026;
+        public static final int an_mouse_sound=0x7f050027;
+        public static final int an_owl=0x7f050028;
+        public static final int an_owl_sound=0x7f050029;
+        public static final int an_sheep=0x7f05002a;
+        public static final int an_sheep_sound=0x7f05002b;
+        public static final int an_tawoos=0x7f05002c;
+        public static final int an_tawoos_sound=0x7f05002d;
+        public static final int an_tiger=0x7f05002e;
+        public static final int an_tiger_sound=0x7f05002f;
+        public static final int app_name=0x7f050000;
+        public static final int as_alarm=0x7f05000f;
+        public static final int as_notification=0x7f05000e;
+        public static final int as_ringtone=0x7f05000d;
+        public static final int do_u_want_set_sound=0x7f05000b;
+        public static final int empty_str=0x7f050005;
+        public static final int exit_confirmation=0x7f050001;
+        public static final int no=0x7f050004;
+        public static final int note=0x7f050002;
+        public static final int set_as=0x7f050006;
+        public static final int set_as_alarm=0x7f05000a;
+        public static final int set_as_notification=0x7f050009;
+        public static final int set_as_ringtone=0x7f050008;
+        public static final int set_sound_done=0x7f05000c;
+        public static final int sound=0x7f050007;
+        public static final int yes=0x7f050003;
+    }
+}
