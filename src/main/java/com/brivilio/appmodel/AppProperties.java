@@ -254,7 +254,7 @@ public class AppProperties {
 		animal.setBitmapId(R.drawable.an_bear);
 		animal.setName(context.getString(R.string.an_bear));
 		animal.setSoundName(context.getString(R.string.an_bear_sound));
-		animal.setSoundFileId(R.raw.tiger);
+		animal.setSoundFileId(R.raw.bear);
 		animal.setSoundFileType(MP3_FILE_TYPE);
 		animalsList.add(animal);
 		
