@@ -114,6 +114,7 @@ public class CoverFlowActivityTest {
 		assertEquals(0, coverFlow.getSelectedItemPosition());
 		assertEquals("Chicken", text(R.id.nameTxtView));
 		assertEquals("Cluck", text(R.id.soundNameTxtView));
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, AppProperties.screenWidth);
 	}
 
 	@Test
@@ -134,7 +135,7 @@ public class CoverFlowActivityTest {
 		idle(2000);
 		int position = coverFlow.getSelectedItemPosition();
 		assertTrue(position > 2);
-		assertEquals(activity.getString(R.string.an_cow + 2 * (position - 2)), text(R.id.nameTxtView));
+		assertEquals(AppProperties.getAnimalsList(activity).get(position).getName(), text(R.id.nameTxtView));
 	}
 
 	@Test
