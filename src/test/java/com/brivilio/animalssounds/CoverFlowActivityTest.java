@@ -62,13 +62,13 @@ public class CoverFlowActivityTest {
 	@Before
 	public void start() throws Exception {
 		activity = (CoverFlowActivity) Start.launch();
-		coverFlow = (CoverFlow) activity.findViewById(R.id.coverflow);
+		coverFlow = (CoverFlow) view(R.id.coverflow);
 		audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
 	}
 
 	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return ((TextView) view(id)).getText().toString();
 	}
 
 	private View view(int id) {
