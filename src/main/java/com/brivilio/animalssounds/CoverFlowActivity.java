@@ -75,6 +75,15 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 		 this.addAdsLayout();
 	}
 
+	@Override
+	protected void onDestroy() {
+		VolumeControl.sharedVolumeControl().removeVolumeChangeListener(this);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 	private void createVolumeController() {
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -402,7 +411,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 
 	/**
 	 * Shows the pause icon first, then releases the old player before creating a new one. Any
-	 * exception, including a null from MediaPlayer.create, is only logged.
+	 * exception, including a null from MediaPlayer.create, is logged and puts the play icon back.
 	 */
 	public void playSound(int soundId) {
 
@@ -420,6 +429,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 			mediaPlayer.start();
 		} catch (Exception exception) {
 			Log.d(tag, "exception message == " + exception.getMessage());
+			playButton.setImageDrawable(playDrawable);
 		}
 	}
 

@@ -51,7 +51,8 @@ public class VolumeControl {
 	}
 
 	public void configure(Context context, MediaPlayer mediaPlayer) {
-		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		// The application's own, so that this shared object keeps no screen alive.
+		audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	/**
@@ -60,6 +61,15 @@ public class VolumeControl {
 	public void addVolumeChangeListener(VolumeChangeListener listener) {
 		listeners.add(listener);
 		listener.volumeChanged(getVolume());
+	}
+
+	/**
+	 * Stops the monitor once no listener is left.
+	 */
+	public void removeVolumeChangeListener(VolumeChangeListener listener) {
+		listeners.remove(listener);
+		if (listeners.isEmpty())
+			handler.removeCallbacks(monitor);
 	}
 
 	public void startVolumeMonitor() {

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -63,7 +64,7 @@ public class CoverFlowActivityTest {
 	public void start() throws Exception {
 		activity = (CoverFlowActivity) Start.launch();
 		coverFlow = (CoverFlow) view(R.id.coverflow);
-		audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
 	}
 
@@ -168,6 +169,14 @@ public class CoverFlowActivityTest {
 		play.performClick();
 		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertIcon(R.drawable.play, play);
+
+		// A sound that cannot be opened leaves the play icon, and the next press tries again.
+		ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://"
+				+ activity.getPackageName() + "/" + R.raw.chicken), new IOException());
+		play.performClick();
+		assertIcon(R.drawable.play, play);
+		play.performClick();
+		assertIcon(R.drawable.play, play);
 	}
 
 	private void assertIcon(int drawableId, ImageButton button) {
@@ -236,6 +245,17 @@ public class CoverFlowActivityTest {
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMax(), 0);
 		idle(1000);
 		assertEquals(held, slider.getProgress());
+
+		// A screen that is gone, as after a rotation, is told no more and lets go of its player.
+		slide(MotionEvent.ACTION_UP, 0.3f);
+		view(R.id.playButton).performClick();
+		MediaPlayer played = player;
+		activity.recreate();
+		idle(100);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+		idle(1000);
+		assertEquals(held, slider.getProgress());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 	}
 
 	/**
