@@ -95,9 +95,13 @@ public class CoverFlowActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, view.getHeight() / 2f, 0));
 	}
 
+	/** The source MediaPlayer.create is given for a raw sound. */
+	private DataSource source(int soundId) {
+		return DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + soundId);
+	}
+
 	private void assertPlaying(int soundId) {
-		assertEquals(DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + soundId),
-				shadowOf(player).getDataSource());
+		assertEquals(source(soundId), shadowOf(player).getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 	}
 
@@ -171,8 +175,7 @@ public class CoverFlowActivityTest {
 		assertIcon(R.drawable.play, play);
 
 		// A sound that cannot be opened leaves the play icon, and the next press tries again.
-		ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://"
-				+ activity.getPackageName() + "/" + R.raw.chicken), new IOException());
+		ShadowMediaPlayer.addException(source(R.raw.chicken), new IOException());
 		play.performClick();
 		assertIcon(R.drawable.play, play);
 		play.performClick();
