@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
 	 */
 	protected void addAdsLayout() {
 	    
-	     RelativeLayout admoblayout = (RelativeLayout) findViewById(R.id.admobRelativeLayout);
+	     RelativeLayout admoblayout = findViewById(R.id.admobRelativeLayout);
 	      AdView adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 	      admoblayout.addView(adView);
 	      AdRequest request = new AdRequest();

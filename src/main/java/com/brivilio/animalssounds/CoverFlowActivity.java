@@ -102,7 +102,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 	private void createWidgets() {
 
 		animalsList = AppProperties.getAnimalsList(this);
-		coverFlow = (CoverFlow) findViewById(R.id.coverflow);
+		coverFlow = findViewById(R.id.coverflow);
 		coverFlow.setAdapter(new ImageAdapter(this));
 
 		// Fills mImages before this adapter is attached; getView returns those entries directly,
@@ -124,30 +124,30 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 		coverFlow.setOnItemClickListener(this);
 		coverFlow.setOnItemSelectedListener(this);
 
-		soundCheckBox = (CheckBox) findViewById(R.id.soundCheckBox);
+		soundCheckBox = findViewById(R.id.soundCheckBox);
 		soundCheckBox.setOnCheckedChangeListener(this);
 
-		volumeSeekBar = (SeekBar) findViewById(R.id.soundSeekBar);
+		volumeSeekBar = findViewById(R.id.soundSeekBar);
 		volumeSeekBar.setOnSeekBarChangeListener(this);
 
-		seekBarLayout = (RelativeLayout) findViewById(R.id.seekBarLayout);
+		seekBarLayout = findViewById(R.id.seekBarLayout);
 
-		animalNameTxtView = (TextView) findViewById(R.id.nameTxtView);
+		animalNameTxtView = findViewById(R.id.nameTxtView);
 		animalNameTxtView.setText(animalsList.get(defaultSelectedAniaml)
 				.getName());
-		animalSoundNametxtView = (TextView) findViewById(R.id.soundNameTxtView);
+		animalSoundNametxtView = findViewById(R.id.soundNameTxtView);
 		animalSoundNametxtView.setText(animalsList.get(defaultSelectedAniaml)
 				.getSoundName());
 
-		playButton = (ImageButton) findViewById(R.id.playButton);
+		playButton = findViewById(R.id.playButton);
 		playButton.setOnClickListener(this);
 		playDrawable = getResources().getDrawable(R.drawable.play);
 		pauseDrawable = getResources().getDrawable(R.drawable.pause);
 
-		ringtoneButton = (ImageButton) findViewById(R.id.ringtoneButton);
-		notificationButton = (ImageButton) findViewById(R.id.notificationButton);
-		alarmButton = (ImageButton) findViewById(R.id.alarmButton);
-		likeButton = (ImageButton) findViewById(R.id.likeButton);
+		ringtoneButton = findViewById(R.id.ringtoneButton);
+		notificationButton = findViewById(R.id.notificationButton);
+		alarmButton = findViewById(R.id.alarmButton);
+		likeButton = findViewById(R.id.likeButton);
 
 		ringtoneButton.setOnClickListener(this);
 		notificationButton.setOnClickListener(this);

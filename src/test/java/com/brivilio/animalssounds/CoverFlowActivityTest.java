@@ -63,7 +63,7 @@ public class CoverFlowActivityTest {
 	@Before
 	public void start() throws Exception {
 		activity = (CoverFlowActivity) Start.launch();
-		coverFlow = (CoverFlow) view(R.id.coverflow);
+		coverFlow = view(R.id.coverflow);
 		audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
 	}
@@ -72,7 +72,7 @@ public class CoverFlowActivityTest {
 		return ((TextView) view(id)).getText().toString();
 	}
 
-	private View view(int id) {
+	private <T extends View> T view(int id) {
 		return activity.findViewById(id);
 	}
 
@@ -155,7 +155,7 @@ public class CoverFlowActivityTest {
 
 	@Test
 	public void playButtonPlaysStopsAndShowsTheIconOfWhatItWillDo() {
-		ImageButton play = (ImageButton) view(R.id.playButton);
+		ImageButton play = view(R.id.playButton);
 		play.performClick();
 		assertPlaying(R.raw.chicken);
 		assertIcon(R.drawable.pause, play);
@@ -199,7 +199,7 @@ public class CoverFlowActivityTest {
 
 	/** Touches the slider at the given share of its track. */
 	private void slide(int action, float share) {
-		SeekBar slider = (SeekBar) view(R.id.soundSeekBar);
+		SeekBar slider = view(R.id.soundSeekBar);
 		float track = slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight();
 		touch(slider, action, slider.getPaddingLeft() + share * track, SystemClock.uptimeMillis());
 	}
@@ -216,7 +216,7 @@ public class CoverFlowActivityTest {
 
 	@Test
 	public void volumeKeysRevealAndMoveTheSlider() {
-		SeekBar slider = (SeekBar) view(R.id.soundSeekBar);
+		SeekBar slider = view(R.id.soundSeekBar);
 		int start = slider.getProgress();
 		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(View.VISIBLE, view(R.id.seekBarLayout).getVisibility());
@@ -236,7 +236,7 @@ public class CoverFlowActivityTest {
 
 	@Test
 	public void outsideVolumeChangesMoveTheSliderUnlessItIsHeld() {
-		SeekBar slider = (SeekBar) view(R.id.soundSeekBar);
+		SeekBar slider = view(R.id.soundSeekBar);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicMax() * 3 / 5, 0);
 		idle(1000);
 		assertEquals(60, slider.getProgress());
