@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -280,7 +279,6 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 		}
 
 		public boolean createReflectedImages() {
-			int index = 0;
 			for (int i = 0; i < animalsList.size(); i++) {
 
 				int width = animalBg.getWidth();
@@ -288,9 +286,6 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 				// The animal is 8 px smaller than the background in each dimension, which leaves a
 				// 4 px frame once centred.
 				Bitmap originalImage = Bitmap.createScaledBitmap(animalsList.get(i).getBitmap(), width-8, height-8, false);
-
-				Matrix matrix = new Matrix();
-				matrix.preScale(1, -1);
 
 				Bitmap bitmapWithBg = Bitmap.createBitmap(width,
 						height, Bitmap.Config.ARGB_8888);
@@ -311,7 +306,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 						(int) (animalImgWidth * AppProperties.screenWidth),
 						(int) (animalImgheight * AppProperties.screenHeight)));
 				imageView.setScaleType(ImageView.ScaleType.MATRIX);
-				mImages[index++] = imageView;
+				mImages[i] = imageView;
 
 			}
 
@@ -450,8 +445,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 	@Override
 	public void volumeChanged(float value) {
 		if (!volumeSeekBarBeingAdjusted) {
-			int volumel = (int) (value * 100.0f);
-			volumeSeekBar.setProgress(volumel);
+			volumeSeekBar.setProgress((int) (value * 100.0f));
 
 		}
 	}

@@ -69,9 +69,7 @@ public class Animal {
 	public void setBitmapId(int bitmapId) {
 		this.bitmapId = bitmapId;
 		
-	    Bitmap bMap = BitmapFactory.decodeResource(context.getResources(), bitmapId);
-	    
-	    this.bitmap = bMap;
+	    this.bitmap = BitmapFactory.decodeResource(context.getResources(), bitmapId);
 		
 	}
 
