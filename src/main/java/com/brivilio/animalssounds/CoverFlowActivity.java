@@ -47,7 +47,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 	private RelativeLayout seekBarLayout;
 	private TextView animalNameTxtView, animalSoundNametxtView;
 	private static final String tag = "animalSoundApp";
-	private int defaultSelectedAniaml = 0;
+	private int defaultSelectedAnimal = 0;
 	private MediaPlayer mediaPlayer = null;
 	private ImageButton playButton;
 	private Drawable playDrawable, pauseDrawable;
@@ -107,7 +107,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 		// Fills mImages before this adapter is attached; getView returns those entries directly,
 		// and they stay null until this runs.
 		ImageAdapter coverImageAdapter = new ImageAdapter(this);
-		coverImageAdapter.createReflectedImages();
+		coverImageAdapter.createFramedImages();
 		coverFlow.setAdapter(coverImageAdapter);
 
 		// Small screens get less negative spacing, so neighbouring covers overlap less.
@@ -119,7 +119,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 
 		// Index 0 needs a non-empty animalsList; the labels below use the same index so they match
 		// the initial selection.
-		coverFlow.setSelection(defaultSelectedAniaml, true);
+		coverFlow.setSelection(defaultSelectedAnimal, true);
 		coverFlow.setOnItemClickListener(this);
 		coverFlow.setOnItemSelectedListener(this);
 
@@ -132,10 +132,10 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 		seekBarLayout = findViewById(R.id.seekBarLayout);
 
 		animalNameTxtView = findViewById(R.id.nameTxtView);
-		animalNameTxtView.setText(animalsList.get(defaultSelectedAniaml)
+		animalNameTxtView.setText(animalsList.get(defaultSelectedAnimal)
 				.getName());
 		animalSoundNametxtView = findViewById(R.id.soundNameTxtView);
-		animalSoundNametxtView.setText(animalsList.get(defaultSelectedAniaml)
+		animalSoundNametxtView.setText(animalsList.get(defaultSelectedAnimal)
 				.getSoundName());
 
 		playButton = findViewById(R.id.playButton);
@@ -210,7 +210,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 					.getSelectedItemPosition()));
 		} else if (v.equals(notificationButton)) {
 			RingtoneUtil ringtoneUtil = new RingtoneUtil(this);
-			ringtoneUtil.setNotificaiton(animalsList.get(coverFlow
+			ringtoneUtil.setNotification(animalsList.get(coverFlow
 					.getSelectedItemPosition()));
 		} else if (v.equals(alarmButton)) {
 			RingtoneUtil ringtoneUtil = new RingtoneUtil(this);
@@ -278,7 +278,7 @@ public class CoverFlowActivity extends BaseActivity implements CoverAdapterView.
 			mImages = new ImageView[animalsList.size()];
 		}
 
-		public boolean createReflectedImages() {
+		public boolean createFramedImages() {
 			for (int i = 0; i < animalsList.size(); i++) {
 
 				int width = animalBg.getWidth();

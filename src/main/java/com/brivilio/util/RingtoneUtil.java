@@ -38,7 +38,7 @@ public class RingtoneUtil {
 				R.string.set_as_ringtone, R.string.as_ringtone);
 	}
 
-	public void setNotificaiton(Animal animal) {
+	public void setNotification(Animal animal) {
 		confirm(animal, RingtoneManager.TYPE_NOTIFICATION, Environment.DIRECTORY_NOTIFICATIONS,
 				R.string.set_as_notification, R.string.as_notification);
 	}
