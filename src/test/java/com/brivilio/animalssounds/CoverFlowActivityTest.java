@@ -267,7 +267,7 @@ public class CoverFlowActivityTest {
 	private String setSound(int buttonId, int position, int answer) {
 		coverFlow.setSelection(position);
 		view(buttonId).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String message = shadowOf(dialog).getMessage().toString();
 		dialog.getButton(answer).performClick();
 		idle(100);
@@ -324,14 +324,14 @@ public class CoverFlowActivityTest {
 	@Test
 	public void backAsksBeforeClosing() {
 		activity.onBackPressed();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.exit_confirmation), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(100);
 		assertFalse(activity.isFinishing());
 
 		activity.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertTrue(activity.isFinishing());
 	}
